@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(sub_buttons_size_px, sub_buttons_size_px);
 
         itemBuilder = new SubActionButton.Builder(this);
-        itemBuilder.setLayoutParams(params).setTheme(0);
+        itemBuilder.setLayoutParams(params).setTheme(SubActionButton.THEME_LIGHT);
 
         ImageView icon_rate = new ImageView(this); // Create an icon
         icon_rate.setImageDrawable(getResources().getDrawable(R.drawable.float_rate2));
