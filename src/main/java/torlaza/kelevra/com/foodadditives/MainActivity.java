@@ -91,12 +91,12 @@ public class MainActivity extends Activity {
         editsearch.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence sequence, int st, int x, int y) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int st, int x, int y) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (editsearch.getText().toString().toLowerCase().isEmpty()) {
                     clear_search.setVisibility(View.INVISIBLE);
                 } else {
@@ -270,10 +270,10 @@ public class MainActivity extends Activity {
         dialog.setContentView(R.layout.about_window);
         dialog.setCancelable(false);
 
-        Button bt1 = (Button) dialog.findViewById(R.id.bt_exit_window);
+        Button bt_exit_window = (Button) dialog.findViewById(R.id.bt_exit_window);
 
 
-        bt1.setOnClickListener(new View.OnClickListener() {
+        bt_exit_window.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
