@@ -137,7 +137,6 @@ public class MainActivity extends Activity {
         } else {
             is = getResources().openRawResource(R.raw.aditivos_en);
         }
-        Integer lines_controller = 0;
         String line;
         BufferedReader reader = new BufferedReader(
                 new InputStreamReader(is));

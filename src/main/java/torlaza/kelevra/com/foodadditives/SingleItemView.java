@@ -137,8 +137,6 @@ public class SingleItemView extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent motion) {
-        int index = motion.getActionIndex();
-        int id=motion.getPointerId(index);
         switch (motion.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 firstX = motion.getX();
