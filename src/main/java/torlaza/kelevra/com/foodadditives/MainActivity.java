@@ -6,12 +6,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
@@ -189,6 +192,7 @@ public class MainActivity extends Activity {
         FloatingActionButton actionButton = new FloatingActionButton.Builder(this)
                 .setContentView(icon)
                 .build();
+        add_word(actionButton, R.string.float_menu);
 
 
         SubActionButton.Builder itemBuilder;
@@ -202,14 +206,17 @@ public class MainActivity extends Activity {
         ImageView icon_rate = new ImageView(this); // Create an icon
         icon_rate.setImageDrawable(getResources().getDrawable(R.drawable.float_rate2));
         SubActionButton rate_button = itemBuilder.setContentView(icon_rate).build();
+        add_word(rate_button, R.string.float_rate);
 
         ImageView icon_share = new ImageView(this); // Create an icon
         icon_share.setImageDrawable(getResources().getDrawable(R.drawable.float_share2));
         SubActionButton share_button = itemBuilder.setContentView(icon_share).build();
+        add_word(share_button, R.string.float_share);
 
         ImageView icon_about = new ImageView(this); // Create an icon
         icon_about.setImageDrawable(getResources().getDrawable(R.drawable.float_about2));
         SubActionButton about_button = itemBuilder.setContentView(icon_about).build();
+        add_word(about_button, R.string.float_about);
 
         actionMenu = new FloatingActionMenu.Builder(this)
                 .addSubActionView(rate_button)
@@ -252,6 +259,16 @@ public class MainActivity extends Activity {
                 actionMenu.close(true);
             }
         });
+    }
+
+    // The floating buttons show only an image: a word over it says what each one does
+    public void add_word(FrameLayout button, int text_id) {
+        TextView word = new TextView(this);
+        word.setText(text_id);
+        word.setTextSize(10);
+        word.setTextColor(Color.BLACK);
+        word.setGravity(Gravity.CENTER);
+        button.addView(word, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public static int dpToPx(int dp) {
